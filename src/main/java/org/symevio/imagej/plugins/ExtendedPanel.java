@@ -44,7 +44,6 @@ public class ExtendedPanel implements PlugIn
 			// Each panel shows the image as ImageJ displays it at that position, all channels
 			// of a composite image included.
 			image.setPositionWithoutUpdate(c, info.getSlice(i), info.getFrame(i));
-			image.updateImage();
 			montage.insert(new ColorProcessor(image.getImage()), info.getXOffset(i), info.getYOffset(i));
 		}
 		image.setPosition(c, z, t);
