@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import ij.CompositeImage;
 import ij.IJ;
 import ij.ImagePlus;
+import ij.process.LUT;
 
+import java.awt.Color;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JSpinner;
@@ -57,7 +60,7 @@ public class ExtendedPanelTest
 		assertEquals(0x141414, px[6] & 0xffffff);
 		
 		ImagePlus composite = ExtendedMergeTest.makeImage(4, 3);
-		((CompositeImage) composite).setChannelLut(ij.process.LUT.createLutFromColor(java.awt.Color.BLUE), 2);
+		((CompositeImage) composite).setChannelLut(LUT.createLutFromColor(Color.BLUE), 2);
 		info = new PanelInfo(composite);
 		info.setPanelSize(1, 1);
 		info.setPanels("2");
@@ -96,7 +99,7 @@ public class ExtendedPanelTest
 		frameList(dialog).setText(list);
 		Widgets.button(dialog, "Ok").doClick();
 		try {
-			java.lang.reflect.Field proceed = PanelDialog.class.getDeclaredField("proceed");
+			Field proceed = PanelDialog.class.getDeclaredField("proceed");
 			proceed.setAccessible(true);
 			return !proceed.getBoolean(dialog);
 		} catch( ReflectiveOperationException e ) {
