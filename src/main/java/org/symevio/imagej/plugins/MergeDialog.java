@@ -297,8 +297,7 @@ public class MergeDialog extends JDialog implements ActionListener, ChangeListen
         this.chbOffsetTime.setSelected(this.mergeInfo.isTimeOffsetFromFirstFrame());
 
         this.chbPeriodTimeFormat = new JCheckBox("Use 00:00 format");
-        // This box always starts unchecked, whatever time format MergeInfo currently has.
-        this.chbPeriodTimeFormat.setSelected(false);
+        this.chbPeriodTimeFormat.setSelected(this.mergeInfo.getTimeFormat() == TimeFormat.MINSEC);
 
         GroupLayout gltFrameSettings = new GroupLayout(pnlFrameSettings);
         pnlFrameSettings.setLayout(gltFrameSettings);

@@ -377,6 +377,12 @@ class MergeInfo
 	}
 	
 	/**
+	 * Get the format of the time labels.
+	 * @return a member of the TimeFormat enumeration.
+	 */
+	public TimeFormat getTimeFormat() { return this.timeFormat; }
+	
+	/**
 	 * Set the format of the time labels.
 	 * @param format A member of the TimeFormat enumeration.
 	 */

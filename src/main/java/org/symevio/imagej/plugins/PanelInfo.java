@@ -154,8 +154,8 @@ class PanelInfo
 	
 	/**
 	 * Return a human-readable representation of the panel 
-	 * specification (the frames that should be displayed in the
-	 * panels). If no panels have been set yet, it lists up to the
+	 * specification (the frames, or the slices of a single-frame image,
+	 * that should be displayed in the panels). If no panels have been set yet, it lists up to the
 	 * first nine frames.
 	 * 
 	 * @return a String.
@@ -180,8 +180,9 @@ class PanelInfo
 				}
 				
 				// The array length is columns*rows, so entries never assigned print as 0. Assigned
-				// values are 1-based and print as-is.
-				sb.append(this.frames[i]);
+				// values are 1-based and print as-is: slices for a single-frame image, as
+				// setPanel(int, int) reads them, frames otherwise.
+				sb.append(this.nFrames == 1 ? this.slices[i] : this.frames[i]);
 			}
 		}
 		

@@ -55,6 +55,7 @@ public class ExtendedPanelTest
 		PanelInfo info = new PanelInfo(makeStack(false));
 		info.setPanelSize(2, 1);
 		info.setPanels("4 2");
+		assertEquals("4 2", info.getPanelSpec());
 		int[] px = (int[]) ExtendedPanel.makeMontage(makeStack(false), info).getProcessor().getPixels();
 		assertEquals(0x282828, px[0] & 0xffffff);
 		assertEquals(0x141414, px[6] & 0xffffff);
