@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JSpinner;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -77,7 +76,7 @@ public class ExtendedPanelTest
 		List<JSpinner> spinners = Widgets.all(dialog, JSpinner.class);
 		spinners.get(0).setValue(2);
 		spinners.get(2).setValue(4);
-		frameList(dialog).setText("2 4 5");
+		Widgets.textField(dialog).setText("2 4 5");
 		Widgets.button(dialog, "Ok").doClick();
 		
 		assertEquals(2, info.getColumns());
@@ -89,15 +88,10 @@ public class ExtendedPanelTest
 		assertFalse(invalid(info, "1 2"));
 	}
 	
-	private static JTextField frameList(PanelDialog dialog) {
-		return Widgets.all(dialog, JTextField.class).stream().filter(t -> t.getClass() == JTextField.class)
-				.findFirst().get();
-	}
-	
 	/** Press Ok with a frame list; true when the dialog refuses it. */
 	private static boolean invalid(PanelInfo info, String list) {
 		PanelDialog dialog = new PanelDialog(info);
-		frameList(dialog).setText(list);
+		Widgets.textField(dialog).setText(list);
 		Widgets.button(dialog, "Ok").doClick();
 		try {
 			Field proceed = PanelDialog.class.getDeclaredField("proceed");

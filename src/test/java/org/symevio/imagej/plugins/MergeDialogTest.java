@@ -11,7 +11,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -34,8 +33,7 @@ public class MergeDialogTest
 		spinners.get(4).setValue(3);
 		Widgets.button(dialog, "this frame").doClick();
 		Widgets.button(dialog, "Use 00:00 format").doClick();
-		Widgets.all(dialog, JTextField.class).stream().filter(t -> t.getClass() == JTextField.class)
-				.findFirst().get().setText("DAPI");
+		Widgets.textField(dialog).setText("DAPI");
 		Widgets.all(dialog, JCheckBox.class).stream().filter(b -> b.getText().equals("Show individual image"))
 				.skip(1).findFirst().get().doClick();
 		Widgets.button(dialog, "Ok").doClick();

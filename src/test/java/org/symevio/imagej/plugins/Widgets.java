@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 
 /**
  * Test helper that finds a dialog's widgets as a user sees them: buttons by their text, other
@@ -37,5 +38,10 @@ final class Widgets
 			}
 		}
 		throw new AssertionError("No widget labelled " + text);
+	}
+	
+	/** The first plain text field, not a spinner's. */
+	static JTextField textField(Container root) {
+		return all(root, JTextField.class).stream().filter(t -> t.getClass() == JTextField.class).findFirst().get();
 	}
 }
