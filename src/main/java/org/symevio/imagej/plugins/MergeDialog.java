@@ -92,7 +92,7 @@ public class MergeDialog extends JDialog implements ActionListener, ChangeListen
             // When the stack has no interval info, there is no override checkbox, so the interval
             // from the spinner is always taken as the override.
             this.mergeInfo.setTimeSettings(this.chbShowTimeLabels.isSelected(), this.chbOffsetTime.isSelected(), this.snmInterval.getNumber().intValue(), this.chbOverrideTimeInfo != null ? this.chbOverrideTimeInfo.isSelected() : true);
-            this.mergeInfo.setTimeFormat(this.chbPeriodTimeFormat.isSelected() ? TimeFormat.MINSEC : TimeFormat.SINGLE_LETTER);
+            this.mergeInfo.setTimeFormat(this.chbMinSecTimeFormat.isSelected() ? TimeFormat.MINSEC : TimeFormat.SINGLE_LETTER);
 
             // The widget arrays were sized from getChannels() at construction, so the channel
             // count must not change while the dialog is open.
@@ -296,8 +296,8 @@ public class MergeDialog extends JDialog implements ActionListener, ChangeListen
         this.chbOffsetTime = new JCheckBox("Offset first frame");
         this.chbOffsetTime.setSelected(this.mergeInfo.isTimeOffsetFromFirstFrame());
 
-        this.chbPeriodTimeFormat = new JCheckBox("Use 00:00 format");
-        this.chbPeriodTimeFormat.setSelected(this.mergeInfo.getTimeFormat() == TimeFormat.MINSEC);
+        this.chbMinSecTimeFormat = new JCheckBox("Use 00:00 format");
+        this.chbMinSecTimeFormat.setSelected(this.mergeInfo.getTimeFormat() == TimeFormat.MINSEC);
 
         GroupLayout gltFrameSettings = new GroupLayout(pnlFrameSettings);
         pnlFrameSettings.setLayout(gltFrameSettings);
@@ -331,7 +331,7 @@ public class MergeDialog extends JDialog implements ActionListener, ChangeListen
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addComponent(this.spnInterval)
                 )
-                .addComponent(this.chbPeriodTimeFormat)
+                .addComponent(this.chbMinSecTimeFormat)
             )
             .addContainerGap()
         );
@@ -358,7 +358,7 @@ public class MergeDialog extends JDialog implements ActionListener, ChangeListen
             )
             .addGroup(gltFrameSettings.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(this.chbOffsetTime)
-                .addComponent(this.chbPeriodTimeFormat)
+                .addComponent(this.chbMinSecTimeFormat)
             )
             .addContainerGap()
         );
@@ -500,7 +500,7 @@ public class MergeDialog extends JDialog implements ActionListener, ChangeListen
     private JCheckBox chbOverrideTimeInfo;
     private JCheckBox chbSeparator;
     private JCheckBox chbOffsetTime;
-    private JCheckBox chbPeriodTimeFormat;
+    private JCheckBox chbMinSecTimeFormat;
     private JTextField[] txtChannelName;
     private ArrayList<JComboBox<MergeColor>> cbbChannelColor;
     private JCheckBox[] chbShowIndividualPanel;
