@@ -127,7 +127,7 @@ implements ActionListener, ChangeListener
 		JLabel lblColumns = new JLabel("Columns");
 		JLabel lblRows = new JLabel("Rows");
 		JLabel lblFrames = new JLabel("Selected frames");
-		JLabel lblFrames2 = new JLabel("(Space-separated list of frame numbers)");
+		JLabel lblFramesHint = new JLabel("(Space-separated list of frame numbers)");
 
 		// SpinnerNumberModel rejects an initial value outside its min/max. The current columns,
 		// rows and separator width must therefore lie within 1–20, 1–20 and 0–10.
@@ -166,7 +166,7 @@ implements ActionListener, ChangeListener
 								.addComponent(lblFrames)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addComponent(txtFrames))
-						.addComponent(lblFrames2)
+						.addComponent(lblFramesHint)
 						.addGroup(gltMain.createSequentialGroup()
 								.addComponent(this.chbSeparator)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -187,7 +187,7 @@ implements ActionListener, ChangeListener
 				.addGroup(gltMain.createParallelGroup(GroupLayout.Alignment.BASELINE)
 						.addComponent(lblFrames)
 						.addComponent(txtFrames))
-				.addComponent(lblFrames2)
+				.addComponent(lblFramesHint)
 				.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 				.addGroup(gltMain.createParallelGroup(GroupLayout.Alignment.BASELINE)
 						.addComponent(this.chbSeparator)
